@@ -38,12 +38,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.AdPrefs;
+import unnamed.AdPreferences;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.Constants;
 import unnamed.NetworkUtils;
-import unnamed.SettingsPrefs;
+import unnamed.SettingsPreferences;
 import unnamed.an;
 import unnamed.av;
 import unnamed.ry;
@@ -142,13 +142,13 @@ public class MessengerScreenActivity extends BaseActivity {
             return AD_TYPE_NONE;
         else {
             int type=AD_TYPE_NONE;
-            int countAd = AdPrefs.getAdCount(this);
+            int countAd = AdPreferences.getAdCounter(this);
             // A stored count of 0 is bumped to 1 because 0 % n == 0 for every n, which would pick
             // the first network on the very first call.
             if (countAd == 0)countAd++;
-            int priority=AdPrefs.getInt(this,"priority",0);
-            int div1=AdPrefs.getInt(this,"div1",4);
-            int div2=AdPrefs.getInt(this,"div2",2);
+            int priority=AdPreferences.getInt(this,"priority",0);
+            int div1=AdPreferences.getInt(this,"div1",4);
+            int div2=AdPreferences.getInt(this,"div2",2);
             // With the defaults div1=4 and div2=2 and priority 0, counts 4 and 8 pick AdMob, 2 and
             // 6 pick Facebook, and odd counts pick none. div1 is tested first, so counts divisible
             // by both go to the div1 network. A stored divisor of 0 throws ArithmeticException.
@@ -173,7 +173,7 @@ public class MessengerScreenActivity extends BaseActivity {
             }
             // The counter advances on every call that is not ad-free, whether or not an ad ends up
             // loaded.
-            AdPrefs.increaseAdCount(this);
+            AdPreferences.increaseAdCounter(this);
             return type;
         }
     }
@@ -227,7 +227,7 @@ public class MessengerScreenActivity extends BaseActivity {
     }
 
     public void initAdMobInterstitial() {
-        String idAds = AdPrefs.getString(this, "adMobInter", "");
+        String idAds = AdPreferences.getString(this, "adMobInter", "");
         // An empty id leaves the ad object null, and the load and show paths check for that.
         if (idAds.equals(""))
             return;
@@ -236,7 +236,7 @@ public class MessengerScreenActivity extends BaseActivity {
     }
 
     public void initFbInterstitial() {
-        String idAds = AdPrefs.getString(this, "fbInter", "");
+        String idAds = AdPreferences.getString(this, "fbInter", "");
         if (idAds.equals(""))
             return;
         fbInterstitialAd = new InterstitialAd(this, idAds);
@@ -282,11 +282,11 @@ public class MessengerScreenActivity extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext()))
             return;
         // Both networks count as enabled when the flag has never been stored.
-        if (AdPrefs.getInt(this, "isAdmobEnable", 1) == 1) {
+        if (AdPreferences.getInt(this, "isAdmobEnable", 1) == 1) {
             initAdMobInterstitial();
             loadAdMobInterstitial();
         }
-        if (AdPrefs.getInt(this, "isfbEnable", 1) == 1) {
+        if (AdPreferences.getInt(this, "isfbEnable", 1) == 1) {
             initFbInterstitial();
             loadFbInterstitial();
         }
@@ -360,8 +360,8 @@ public class MessengerScreenActivity extends BaseActivity {
     }
 
     public final void pickRandomVideo() {
-        if (SettingsPrefs.getVideoList(getApplicationContext()).size() != 0)
-            videoCount = ((VideoData) SettingsPrefs.getVideoList(getApplicationContext()).get(userData.getId() - 1)).getCount();
+        if (SettingsPreferences.getVideoDataList(getApplicationContext()).size() != 0)
+            videoCount = ((VideoData) SettingsPreferences.getVideoDataList(getApplicationContext()).get(userData.getId() - 1)).getCount();
         // For id 3 with count 2 the list is ["bts_3", "3/bts_3_1.mp4", "3/bts_3_2.mp4"]. Index 0
         // is the bundled asset name and the rest are paths under VIDEO_BASE_PATH.
         this.listVideo = new ArrayList<>();
@@ -384,7 +384,7 @@ public class MessengerScreenActivity extends BaseActivity {
         try {
             // "0" selects the system default ringtone. Any other value indexes
             // AppUtils.getRingtoneList().
-            int ringtone = Integer.parseInt(SettingsPrefs.getString(getApplicationContext(), "ringtone", "0"));
+            int ringtone = Integer.parseInt(SettingsPreferences.getString(getApplicationContext(), "ringtone", "0"));
             // if default sound
             if (ringtone == 0) {
                 AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -414,7 +414,7 @@ public class MessengerScreenActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        boolean vibrate = SettingsPrefs.getBoolean(getApplicationContext(), "vibrate", true);
+        boolean vibrate = SettingsPreferences.getBoolean(getApplicationContext(), "vibrate", true);
         if (vibrate) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             // The pattern waits 1 s, vibrates 1 s, and so on. Repeat index 0 loops it until
