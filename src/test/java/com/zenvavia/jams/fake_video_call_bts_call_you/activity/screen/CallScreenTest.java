@@ -17,7 +17,6 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -60,7 +59,7 @@ import unnamed.Constants;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallScreenTest {
-    private static final UserData BUNDLED = new UserData(1, "Hana Lee", "bts_1", "bts_1", 0);
+    private static final UserData BUNDLED = MainActivity.BUNDLED_CALLER;
     private static final String ASSET_VIDEO = "file:///android_asset/video/bts_1.mp4";
 
     private final Class<? extends Activity> screen;
@@ -149,8 +148,8 @@ public class CallScreenTest {
         audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         Activity activity = launch(BUNDLED).get();
 
-        assertEquals("Hana Lee", ((TextView) activity.findViewById(R.id.txtName)).getText().toString());
-        assertEquals(0xFF7E57C2, centrePixel(activity), 0x080808);
+        assertEquals(BUNDLED.getName(), ((TextView) activity.findViewById(R.id.txtName)).getText().toString());
+        assertEquals(0xFF7E57C2, centrePixel(activity));
         assertTrue(ringPlayer(activity).isPlaying());
         assertEquals(5 / 7f, shadowOf(ringPlayer(activity)).getLeftVolume(), 1e-6);
         assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
@@ -288,8 +287,9 @@ public class CallScreenTest {
     public void frontCameraPreviewsAndIsReleasedWithTheWakeLockOnDestroy() throws Exception {
         ActivityController<? extends Activity> controller = launch(BUNDLED);
         Activity activity = controller.get();
-        SurfaceHolder holder = ((SurfaceView) activity.findViewById(R.id.surfaceView)).getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) activity.findViewById(R.id.surfaceView)).getFakeSurfaceHolder().getCallbacks()) {
+        SurfaceView surface = activity.findViewById(R.id.surfaceView);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, 0, 100, 100);
         }
