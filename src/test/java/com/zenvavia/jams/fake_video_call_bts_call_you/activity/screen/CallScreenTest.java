@@ -54,6 +54,7 @@ import java.util.function.ToIntFunction;
 
 import unnamed.AdPreferences;
 import unnamed.Constants;
+import unnamed.SettingsPreferences;
 
 /** Both call screens, through the same jobs: ring, answer, decline or hang up. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -240,7 +241,7 @@ public class CallScreenTest {
 
     @Test
     public void videoIsBundledDownloadedOrTheCallersOwn() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("videoList", "[{\"count\":2}]").commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(SettingsPreferences.VIDEO_LIST, "[{\"count\":2}]").commit();
         Set<Object> urls = new HashSet<>();
         for (int i = 0; i < 40; i++) {
             urls.add(field(launch(BUNDLED).get(), "videoUrl"));
