@@ -61,6 +61,8 @@ public class MessengerScreenActivity extends BaseActivity {
     public ImageView avatarView;
     public TextView nameView;
     public boolean cameraPreviewing;
+    /** The camera surfaces that exist now; the camera is released when the last one goes. */
+    public int surfaceCount;
     public InterstitialAd fbInterstitialAd;
     public InterstitialAdListener fbInterstitialAdListener;
     public com.google.android.gms.ads.InterstitialAd adMobInterstitialAd;
@@ -557,8 +559,12 @@ public class MessengerScreenActivity extends BaseActivity {
 
     public final class CameraPreviewCallback implements SurfaceHolder.Callback {
         public void surfaceCreated(SurfaceHolder holder) {
+            MessengerScreenActivity.this.surfaceCount++;
             try {
-                MessengerScreenActivity.this.camera = openFrontCamera();
+                // Only the first surface opens the camera; a second open of it would fail.
+                if (MessengerScreenActivity.this.camera == null) {
+                    MessengerScreenActivity.this.camera = openFrontCamera();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -570,7 +576,11 @@ public class MessengerScreenActivity extends BaseActivity {
         }
 
         public void surfaceDestroyed(SurfaceHolder holder) {
-            if (MessengerScreenActivity.this.camera != null) {
+            // While the other surface stays, as the short one does when answering hides the full
+            // one, the preview moves to it.
+            if (--MessengerScreenActivity.this.surfaceCount > 0) {
+                surfaceChanged(holder == cameraSurfaceHolder ? shortSurfaceHolder : cameraSurfaceHolder, 0, 0, 0);
+            } else if (MessengerScreenActivity.this.camera != null) {
                 // The preview stops before release, and the flag is cleared so surfaceChanged does
                 // not touch a released camera.
                 MessengerScreenActivity.this.camera.stopPreview();

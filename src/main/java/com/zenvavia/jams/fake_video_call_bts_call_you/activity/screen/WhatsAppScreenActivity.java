@@ -77,6 +77,8 @@ public class WhatsAppScreenActivity extends BaseActivity {
     public Animation shakeAnimation;
     public Camera camera;
     public boolean previewing;
+    /** The camera surfaces that exist now; the camera is released when the last one goes. */
+    public int surfaceCount;
     public int cameraId = 0;
     public MediaPlayer ringPlayer;
     public Vibrator vibrator;
@@ -281,8 +283,12 @@ public class WhatsAppScreenActivity extends BaseActivity {
         }
 
         public void surfaceCreated(SurfaceHolder holder) {
+            WhatsAppScreenActivity.this.surfaceCount++;
             try {
-                WhatsAppScreenActivity.this.camera = WhatsAppScreenActivity.this.openFrontCamera();
+                // Only the first surface opens the camera; a second open of it would fail.
+                if (WhatsAppScreenActivity.this.camera == null) {
+                    WhatsAppScreenActivity.this.camera = WhatsAppScreenActivity.this.openFrontCamera();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -308,10 +314,14 @@ public class WhatsAppScreenActivity extends BaseActivity {
         }
 
         /**
-         * The camera is released and nulled here so the next surfaceCreated opens it again.
+         * While the other surface stays, as the short one does when answering hides the full one,
+         * the preview moves to it. With the last surface gone the camera is released and nulled
+         * here so the next surfaceCreated opens it again.
          */
         public void surfaceDestroyed(SurfaceHolder holder) {
-            if (WhatsAppScreenActivity.this.camera != null) {
+            if (--WhatsAppScreenActivity.this.surfaceCount > 0) {
+                surfaceChanged(holder == WhatsAppScreenActivity.this.surfaceHolder ? WhatsAppScreenActivity.this.shortSurfaceHolder : WhatsAppScreenActivity.this.surfaceHolder, 0, 0, 0);
+            } else if (WhatsAppScreenActivity.this.camera != null) {
                 WhatsAppScreenActivity.this.camera.stopPreview();
                 WhatsAppScreenActivity.this.camera.release();
                 WhatsAppScreenActivity.this.camera = null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -288,15 +289,27 @@ public class CallScreenTest {
     public void frontCameraPreviewsAndIsReleasedWithTheWakeLockOnDestroy() throws Exception {
         ActivityController<? extends Activity> controller = launch(BUNDLED);
         Activity activity = controller.get();
-        SurfaceView surface = activity.findViewById(R.id.surfaceView);
-        SurfaceHolder holder = surface.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 0, 100, 100);
+        SurfaceView full = activity.findViewById(R.id.surfaceView);
+        SurfaceView small = activity.findViewById(R.id.surfaceViewShort);
+        Camera camera = null;
+        for (SurfaceView surface : new SurfaceView[]{full, small}) {
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+                callback.surfaceChanged(surface.getHolder(), 0, 100, 100);
+            }
+            // both surfaces share the camera that the first one opened
+            camera = camera == null ? (Camera) field(activity, "camera") : camera;
+            assertSame(camera, field(activity, "camera"));
         }
-        Camera camera = (Camera) field(activity, "camera");
         assertTrue(shadowOf(camera).isPreviewing());
         answer(activity);
+        // answering hides the full surface, which destroys it; the small preview goes on
+        for (SurfaceHolder.Callback callback : shadowOf(full).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(full.getHolder());
+        }
+        assertFalse(shadowOf(camera).isReleased());
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals(small.getHolder(), shadowOf(camera).getPreviewDisplay());
 
         controller.destroy();
         assertTrue(shadowOf(camera).isReleased());
