@@ -392,6 +392,7 @@ public class MessengerScreenActivity extends BaseActivity {
                 AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                 // MediaPlayer.create returns null on failure. start() then throws into the outer
                 // catch, so no sound plays, but vibration below still runs.
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
                 try {
                     int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
@@ -550,6 +551,11 @@ public class MessengerScreenActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Leaving while it still rings must not leave the ringtone or the vibration running.
+        this.stopRinging();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
         }

@@ -429,7 +429,8 @@ public class WhatsAppScreenActivity extends BaseActivity {
                 this.ringPlayer.prepare();
             } else {
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                // This replaces the player created in the constructor.
+                // This replaces the player created in the constructor, which is released first.
+                this.ringPlayer.release();
                 this.ringPlayer = MediaPlayer.create(getApplicationContext(), RingtoneManager.getDefaultUri(1));
                 try {
                     // Scales the stream volume against 7. Example: 3 gives about 0.43, 7 gives
@@ -593,6 +594,11 @@ public class WhatsAppScreenActivity extends BaseActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        // Leaving while it still rings must not leave the ringtone or the vibration running.
+        stopRinging();
+        if (this.ringPlayer != null) {
+            this.ringPlayer.release();
+        }
         // The Facebook ad is destroyed before the camera and wake lock are released.
         if (this.fbInterstitial != null) {
             this.fbInterstitial.destroy();

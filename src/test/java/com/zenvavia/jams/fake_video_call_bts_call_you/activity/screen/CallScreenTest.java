@@ -148,7 +148,8 @@ public class CallScreenTest {
     public void incomingCallShowsTheCallerRingsAndVibrates() throws Exception {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-        Activity activity = launch(BUNDLED).get();
+        ActivityController<? extends Activity> controller = launch(BUNDLED);
+        Activity activity = controller.get();
 
         assertEquals(BUNDLED.getName(), ((TextView) activity.findViewById(R.id.txtName)).getText().toString());
         assertEquals(0xFF7E57C2, centrePixel(activity));
@@ -158,6 +159,12 @@ public class CallScreenTest {
         if (activity instanceof WhatsAppScreenActivity) {
             assertNotNull(activity.findViewById(R.id.btnPick).getAnimation());
         }
+
+        // leaving the screen while it rings stops the ringing and the vibration
+        MediaPlayer player = ringPlayer(activity);
+        controller.destroy();
+        assertFalse(player.isPlaying());
+        assertFalse(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     @Test
