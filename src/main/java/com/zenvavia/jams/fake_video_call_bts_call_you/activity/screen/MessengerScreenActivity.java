@@ -397,8 +397,8 @@ public class MessengerScreenActivity extends BaseActivity {
                 try {
                     int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
                     // This maps the ring stream level onto MediaPlayer's 0..1 gain by dividing by
-                    // 7. For example, level 5 gives 5/7 ≈ 0.71.
-                    float percent = (float) (ringVolume / 7.0);
+                    // the stream's maximum. For example, level 5 of 7 gives 5/7 ≈ 0.71.
+                    float percent = (float) ringVolume / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
                     mediaPlayer.setVolume(percent, percent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -433,9 +433,9 @@ public class WhatsAppScreenActivity extends BaseActivity {
                 this.ringPlayer.release();
                 this.ringPlayer = MediaPlayer.create(getApplicationContext(), RingtoneManager.getDefaultUri(1));
                 try {
-                    // Scales the stream volume against 7. Example: 3 gives about 0.43, 7 gives
-                    // 1.0.
-                    volume = (float) (((double) audioManager.getStreamVolume(2)) / 7.0d);
+                    // Scales the stream volume against its maximum. Example: 3 of 7 gives about
+                    // 0.43, 7 of 7 gives 1.0.
+                    volume = (float) (((double) audioManager.getStreamVolume(2)) / audioManager.getStreamMaxVolume(2));
                     this.ringPlayer.setVolume(volume, volume);
                 } catch (Exception e) {
                     e.printStackTrace();
