@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.os.Vibrator;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -145,7 +146,7 @@ public class WhatsAppScreenActivity extends BaseActivity {
 
     public void openMainActivity() {
         Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-        mainIntent.setFlags(268468224);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mainIntent);
         finish();
     }
@@ -262,7 +263,7 @@ public class WhatsAppScreenActivity extends BaseActivity {
         int cameraTotalCount = Camera.getNumberOfCameras();
         for (int camIdx = 0; camIdx < cameraTotalCount; camIdx++) {
             Camera.getCameraInfo(camIdx, cameraInfo);
-            if (cameraInfo.facing == 1) {
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     cam = Camera.open(camIdx);
                     this.cameraId = camIdx;
@@ -339,20 +340,20 @@ public class WhatsAppScreenActivity extends BaseActivity {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
-            case 1:
+            case Surface.ROTATION_90:
                 rotationDegree = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 rotationDegree = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 rotationDegree = 270;
                 break;
         }
         int result ;
         // The front camera's result is mirrored. Example: orientation 270 at rotation 90 gives
         // (270 + 90) % 360 = 0, then (360 - 0) % 360 = 0.
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + rotationDegree) % 360;
             result = (360 - result) % 360 ;
         } else {
@@ -431,11 +432,11 @@ public class WhatsAppScreenActivity extends BaseActivity {
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 // This replaces the player created in the constructor, which is released first.
                 this.ringPlayer.release();
-                this.ringPlayer = MediaPlayer.create(getApplicationContext(), RingtoneManager.getDefaultUri(1));
+                this.ringPlayer = MediaPlayer.create(getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
                 try {
                     // Scales the stream volume against its maximum. Example: 3 of 7 gives about
                     // 0.43, 7 of 7 gives 1.0.
-                    volume = (float) (((double) audioManager.getStreamVolume(2)) / audioManager.getStreamMaxVolume(2));
+                    volume = (float) (((double) audioManager.getStreamVolume(AudioManager.STREAM_RING)) / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
                     this.ringPlayer.setVolume(volume, volume);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -507,8 +508,8 @@ public class WhatsAppScreenActivity extends BaseActivity {
             // Must run before loadPreviewImage, which reads the index and name set here.
             prepareVideoList();
         }
-        this.powerManager = (PowerManager) getSystemService("power");
-        this.wakeLock = this.powerManager.newWakeLock(32, "Tag");
+        this.powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        this.wakeLock = this.powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "Tag");
         // Without reference counting, the single release in onDestroy undoes any number of
         // acquires from answering.
         this.wakeLock.setReferenceCounted(false);
@@ -548,11 +549,11 @@ public class WhatsAppScreenActivity extends BaseActivity {
         // Both surfaces feed the same camera. The short view is drawn on top of the window, the
         // full one below it.
         this.surfaceHolder.addCallback(new CameraSurfaceCallback());
-        this.surfaceHolder.setType(3);
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.surfaceView.setZOrderOnTop(false);
         this.shortSurfaceHolder = this.shortSurfaceView.getHolder();
         this.shortSurfaceHolder.addCallback(new CameraSurfaceCallback());
-        this.shortSurfaceHolder.setType(3);
+        this.shortSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.shortSurfaceView.setZOrderOnTop(true);
         loadPreviewImage();
         startRingtone();
@@ -564,12 +565,12 @@ public class WhatsAppScreenActivity extends BaseActivity {
                 WhatsAppScreenActivity.this.stopRinging();
                 // Keeps the screen state held for the whole answered call.
                 WhatsAppScreenActivity.this.wakeLock.acquire();
-                WhatsAppScreenActivity.this.screen1Layout.setVisibility(8);
-                WhatsAppScreenActivity.this.screen2Layout.setVisibility(0);
+                WhatsAppScreenActivity.this.screen1Layout.setVisibility(View.GONE);
+                WhatsAppScreenActivity.this.screen2Layout.setVisibility(View.VISIBLE);
                 // Only the full-size preview is hidden. The short preview stays visible over the
                 // playing video.
-                WhatsAppScreenActivity.this.surfaceView.setVisibility(8);
-                WhatsAppScreenActivity.this.videoView.setVisibility(0);
+                WhatsAppScreenActivity.this.surfaceView.setVisibility(View.GONE);
+                WhatsAppScreenActivity.this.videoView.setVisibility(View.VISIBLE);
                 WhatsAppScreenActivity.this.startVideo();
             }
         });
