@@ -393,8 +393,8 @@ public class WhatsAppScreenActivity extends BaseActivity {
 
             this.videoView.setPreviewImage(Uri.parse(this.videoUrl));
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -443,8 +443,8 @@ public class WhatsAppScreenActivity extends BaseActivity {
                 }
             }
             this.ringPlayer.start();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (SettingsPreferences.getBoolean(getApplicationContext(), "vibrate", true)) {
             this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -533,15 +533,15 @@ public class WhatsAppScreenActivity extends BaseActivity {
             // the image loader with the default avatar as fallback. Otherwise the value names a
             // bundled jpg.
             if (this.userData.getType() != 0 || this.userData.getImage().contains(File.separator)) {
-                int imageId = getResources().getInteger(R.integer.imageSize);
-                um.v(this).j().a(new av().c().U(imageId, imageId)).x0(this.userData.getImage()).A0(um.v(this).j().a(new av().c().U(imageId, imageId)).v0(R.drawable.avatar)).t0(this.avatarView);
+                int imageSize = getResources().getInteger(R.integer.imageSize);
+                um.v(this).j().a(new av().c().U(imageSize, imageSize)).x0(this.userData.getImage()).A0(um.v(this).j().a(new av().c().U(imageSize, imageSize)).v0(R.drawable.avatar)).t0(this.avatarView);
             } else {
 
                 Bitmap bmp = AppUtils.getBitmapFromAsset(getApplicationContext(), "image/" + this.userData.getImage() + ".jpg");
                 this.avatarView.setImageBitmap(bmp);
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
