@@ -30,9 +30,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.zenvavia.jams.fake_video_call_bts_call_you.R;
 import com.zenvavia.jams.fake_video_call_bts_call_you.activity.MainActivity;
-import com.zenvavia.jams.fake_video_call_bts_call_you.model.RingData;
 import com.zenvavia.jams.fake_video_call_bts_call_you.model.UserData;
-import com.zenvavia.jams.fake_video_call_bts_call_you.model.VideoData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +65,7 @@ public class MessengerScreenActivity extends BaseActivity {
     public InterstitialAdListener fbInterstitialAdListener;
     public com.google.android.gms.ads.InterstitialAd adMobInterstitialAd;
     public MediaPlayer mediaPlayer;
-    public android.os.PowerManager.WakeLock wl;
+    public PowerManager.WakeLock wl;
     /**
      * Before pickRandomVideo runs, the empty name and index 0 select the bundled asset video.
      */
@@ -88,7 +86,7 @@ public class MessengerScreenActivity extends BaseActivity {
 
     public static void setCameraDisplayOrientation(Activity activity, int cameraId, Camera camera) {
         int degrees;
-        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
@@ -363,7 +361,7 @@ public class MessengerScreenActivity extends BaseActivity {
 
     public final void pickRandomVideo() {
         if (SettingsPreferences.getVideoDataList(getApplicationContext()).size() != 0)
-            videoCount = ((VideoData) SettingsPreferences.getVideoDataList(getApplicationContext()).get(userData.getId() - 1)).getCount();
+            videoCount = SettingsPreferences.getVideoDataList(getApplicationContext()).get(userData.getId() - 1).getCount();
         // For id 3 with count 2 the list is ["bts_3", "3/bts_3_1.mp4", "3/bts_3_2.mp4"]. Index 0
         // is the bundled asset name and the rest are paths under VIDEO_BASE_PATH.
         this.listVideo = new ArrayList<>();
@@ -404,7 +402,7 @@ public class MessengerScreenActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                String path = ((RingData) AppUtils.getRingtoneList().get(ringtone)).getPath();
+                String path = AppUtils.getRingtoneList().get(ringtone).getPath();
                 AssetFileDescriptor afd = getAssets().openFd("ringtone/" + path + ".mp3");
                 // Bundled ringtones reuse the player made in the constructor, which must still be
                 // idle for setDataSource.

@@ -33,9 +33,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.zenvavia.jams.fake_video_call_bts_call_you.R;
 import com.zenvavia.jams.fake_video_call_bts_call_you.activity.MainActivity;
-import com.zenvavia.jams.fake_video_call_bts_call_you.model.RingData;
 import com.zenvavia.jams.fake_video_call_bts_call_you.model.UserData;
-import com.zenvavia.jams.fake_video_call_bts_call_you.model.VideoData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -280,9 +278,6 @@ public class WhatsAppScreenActivity extends BaseActivity {
      * camera field.
      */
     public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
-        public CameraSurfaceCallback() {
-        }
-
         public void surfaceCreated(SurfaceHolder holder) {
             WhatsAppScreenActivity.this.surfaceCount++;
             try {
@@ -423,7 +418,7 @@ public class WhatsAppScreenActivity extends BaseActivity {
             // ringtone list.
             ringIndex = Integer.parseInt(SettingsPreferences.getString(getApplicationContext(), "ringtone", "0"));
             if (ringIndex != 0) {
-                String path = ((RingData) AppUtils.getRingtoneList().get(ringIndex)).getPath();
+                String path = AppUtils.getRingtoneList().get(ringIndex).getPath();
                 AssetFileDescriptor afd = getAssets().openFd("ringtone/" + path + ".mp3");
                 this.ringPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
@@ -457,7 +452,7 @@ public class WhatsAppScreenActivity extends BaseActivity {
     // LẤY RA SỐ LƯỢNG VIDEO
         if (!(SettingsPreferences.getVideoDataList(getApplicationContext()).size() == 0)) {
             // User ids are 1-based positions in the stored video data list.
-            this.videoCount = ((VideoData) SettingsPreferences.getVideoDataList(getApplicationContext()).get(this.userData.getId() - 1)).getCount();
+            this.videoCount = SettingsPreferences.getVideoDataList(getApplicationContext()).get(this.userData.getId() - 1).getCount();
         }
 
         // THÊM BẢN DEFAULT
@@ -472,9 +467,9 @@ public class WhatsAppScreenActivity extends BaseActivity {
             // Picks any index from 0 to size - 1 inclusive. Example: count 3 gives size 4, so
             // nextInt(4) returns 0..3, and 0 still selects the bundled video.
             this.videoIndex = new Random().nextInt((this.videoList.size() - 1) - 0 + 1) + 0;
-            this.videoName = (String) this.videoList.get(this.videoIndex);
+            this.videoName = this.videoList.get(this.videoIndex);
         } else {
-            this.videoName = (String) this.videoList.get(0);
+            this.videoName = this.videoList.get(0);
         }
     }
 
@@ -514,19 +509,19 @@ public class WhatsAppScreenActivity extends BaseActivity {
         // acquires from answering.
         this.wakeLock.setReferenceCounted(false);
         this.shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
-        this.videoView = (VideoView) findViewById(R.id.videoView);
-        this.surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
-        this.shortSurfaceView = (SurfaceView) findViewById(R.id.surfaceViewShort);
-        this.screen1Layout = (RelativeLayout) findViewById(R.id.screen1);
-        this.screen2Layout = (RelativeLayout) findViewById(R.id.screen2);
+        this.videoView = findViewById(R.id.videoView);
+        this.surfaceView = findViewById(R.id.surfaceView);
+        this.shortSurfaceView = findViewById(R.id.surfaceViewShort);
+        this.screen1Layout = findViewById(R.id.screen1);
+        this.screen2Layout = findViewById(R.id.screen2);
 
         // PICK BUTTON
-        this.pickButton = (ImageView) findViewById(R.id.btnPick);
+        this.pickButton = findViewById(R.id.btnPick);
 
 
         // Ảnh đại diện
-        this.avatarView = (ImageView) findViewById(R.id.imageView);
-        this.nameText = (TextView) findViewById(R.id.txtName);
+        this.avatarView = findViewById(R.id.imageView);
+        this.nameText = findViewById(R.id.txtName);
         this.nameText.setText(this.userData.getName());
         try {
             // A non-zero type, or an image value containing a path separator, is loaded through
