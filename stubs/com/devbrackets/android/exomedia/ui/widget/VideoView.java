@@ -1,5 +1,5 @@
-// Stand-in for ExoMedia's VideoView (the library is not served here): a MediaPlayer drawn on a
-// SurfaceView, with a preview image shown until playback starts.
+// Stand-in for ExoMedia's VideoView (ExoMedia 4, whose API the screens call, is not served here):
+// a MediaPlayer drawn on a SurfaceView, with a preview image shown until playback starts.
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import java.io.IOException;
+import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 
-import unnamed.ry;
-import unnamed.vy;
+import java.io.IOException;
 
 public class VideoView extends FrameLayout implements SurfaceHolder.Callback {
     private static final String ASSET_PREFIX = "file:///android_asset/";
@@ -24,9 +24,9 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback {
     private final ImageView previewView;
     private MediaPlayer mediaPlayer;
     private SurfaceHolder createdSurface;
-    private ry scaleType;
+    private ScaleType scaleType;
     private int repeatMode;
-    private vy onPreparedListener;
+    private OnPreparedListener onPreparedListener;
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,7 +82,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback {
         }
     }
 
-    public void setScaleType(ry scaleType) {
+    public void setScaleType(ScaleType scaleType) {
         this.scaleType = scaleType;
         requestLayout();
     }
@@ -95,12 +95,12 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback {
         }
     }
 
-    public void setOnPreparedListener(vy listener) {
+    public void setOnPreparedListener(OnPreparedListener listener) {
         this.onPreparedListener = listener;
     }
 
     /** Starts playback and hides the preview image. */
-    public void m() {
+    public void start() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
             previewView.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback {
         super.onLayout(changed, left, top, right, bottom);
         int width = right - left;
         int height = bottom - top;
-        if (scaleType != ry.CENTER_CROP || mediaPlayer == null
+        if (scaleType != ScaleType.CENTER_CROP || mediaPlayer == null
                 || mediaPlayer.getVideoWidth() == 0 || mediaPlayer.getVideoHeight() == 0) {
             return;
         }

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -44,9 +46,7 @@ import unnamed.NetworkUtils;
 import unnamed.SettingsPreferences;
 import unnamed.an;
 import unnamed.av;
-import unnamed.ry;
 import unnamed.um;
-import unnamed.vy;
 
 public class MessengerScreenActivity extends BaseActivity {
     private static final int AD_TYPE_ADMOB = 0;
@@ -438,14 +438,14 @@ public class MessengerScreenActivity extends BaseActivity {
     public final void startVideo() {
         // videoUrl is set by loadVideoPreview in onCreate, so this must run after it.
         videoView.setVideoURI(Uri.parse(videoUrl));
-        videoView.setScaleType(ry.CENTER_CROP);
+        videoView.setScaleType(ScaleType.CENTER_CROP);
         // repeat all
         videoView.setRepeatMode(2);
         videoView.requestFocus();
-        videoView.setOnPreparedListener(new vy() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
-                videoView.m();
+                videoView.start();
             }
         });
     }

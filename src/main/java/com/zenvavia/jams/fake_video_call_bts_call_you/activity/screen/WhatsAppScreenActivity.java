@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -47,9 +49,7 @@ import unnamed.Constants;
 import unnamed.NetworkUtils;
 import unnamed.SettingsPreferences;
 import unnamed.av;
-import unnamed.ry;
 import unnamed.um;
-import unnamed.vy;
 
 public class WhatsAppScreenActivity extends BaseActivity {
 
@@ -477,15 +477,15 @@ public class WhatsAppScreenActivity extends BaseActivity {
         // Stops the answer button's shake once the call is picked up.
         this.shakeAnimation.cancel();
         this.videoView.setVideoURI(Uri.parse(this.videoUrl));
-        this.videoView.setScaleType(ry.CENTER_CROP);
+        this.videoView.setScaleType(ScaleType.CENTER_CROP);
         this.videoView.setRepeatMode(2);
         this.videoView.requestFocus();
-        this.videoView.setOnPreparedListener(new vy() {
+        this.videoView.setOnPreparedListener(new OnPreparedListener() {
 
             public void onPrepared() {
 
                 // Playback starts only once the video reports it is prepared.
-                videoView.m();
+                videoView.start();
             }
         });
     }
