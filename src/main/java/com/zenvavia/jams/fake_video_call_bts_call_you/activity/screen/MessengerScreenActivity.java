@@ -21,6 +21,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -44,9 +47,6 @@ import unnamed.BaseActivity;
 import unnamed.Constants;
 import unnamed.NetworkUtils;
 import unnamed.SettingsPreferences;
-import unnamed.an;
-import unnamed.av;
-import unnamed.um;
 
 public class MessengerScreenActivity extends BaseActivity {
     private static final int AD_TYPE_ADMOB = 0;
@@ -488,16 +488,16 @@ public class MessengerScreenActivity extends BaseActivity {
                 this.avatarView.setImageBitmap(bm);
             } else {
                 int imageSize = getResources().getInteger(R.integer.imageSize);
-                av requestOptions = new av();
-                final an<Bitmap> builder;
-                requestOptions = requestOptions.c().U(imageSize, imageSize);
-                builder = um.v(this).j().a(requestOptions);
-                builder.x0(this.userData.getImage());
-                builder.A0(
-                        um.v(this).j().a(requestOptions).v0(R.drawable.avatar)
+                RequestOptions requestOptions = new RequestOptions();
+                final RequestBuilder<Bitmap> builder;
+                requestOptions = requestOptions.centerCrop().override(imageSize, imageSize);
+                builder = Glide.with(this).asBitmap().apply(requestOptions);
+                builder.load(this.userData.getImage());
+                builder.error(
+                        Glide.with(this).asBitmap().apply(requestOptions).load(R.drawable.avatar)
                 );
 
-                builder.t0(this.avatarView);
+                builder.into(this.avatarView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -48,8 +50,6 @@ import unnamed.BaseActivity;
 import unnamed.Constants;
 import unnamed.NetworkUtils;
 import unnamed.SettingsPreferences;
-import unnamed.av;
-import unnamed.um;
 
 public class WhatsAppScreenActivity extends BaseActivity {
 
@@ -529,7 +529,7 @@ public class WhatsAppScreenActivity extends BaseActivity {
             // bundled jpg.
             if (this.userData.getType() != 0 || this.userData.getImage().contains(File.separator)) {
                 int imageSize = getResources().getInteger(R.integer.imageSize);
-                um.v(this).j().a(new av().c().U(imageSize, imageSize)).x0(this.userData.getImage()).A0(um.v(this).j().a(new av().c().U(imageSize, imageSize)).v0(R.drawable.avatar)).t0(this.avatarView);
+                Glide.with(this).asBitmap().apply(new RequestOptions().centerCrop().override(imageSize, imageSize)).load(this.userData.getImage()).error(Glide.with(this).asBitmap().apply(new RequestOptions().centerCrop().override(imageSize, imageSize)).load(R.drawable.avatar)).into(this.avatarView);
             } else {
 
                 Bitmap bmp = AppUtils.getBitmapFromAsset(getApplicationContext(), "image/" + this.userData.getImage() + ".jpg");

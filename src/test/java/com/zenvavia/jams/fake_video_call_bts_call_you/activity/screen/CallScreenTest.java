@@ -139,8 +139,18 @@ public class CallScreenTest {
         editor.commit();
     }
 
-    private int centrePixel(Activity activity) {
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+    /** The avatar, once Glide has decoded it off the main thread and set it. */
+    private Bitmap avatar(Activity activity) throws InterruptedException {
+        ImageView view = activity.findViewById(R.id.imageView);
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    private int centrePixel(Activity activity) throws InterruptedException {
+        Bitmap bitmap = avatar(activity);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -283,7 +293,7 @@ public class CallScreenTest {
         }
         Activity withImage = launch(new UserData(2, "Own", image.getPath(), "/sdcard/own.mp4", 1)).get();
         int size = context.getResources().getInteger(R.integer.imageSize);
-        Bitmap shown = ((BitmapDrawable) ((ImageView) withImage.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        Bitmap shown = avatar(withImage);
         assertEquals(size, shown.getWidth());
         assertEquals(size, shown.getHeight());
         assertEquals(Color.RED, centrePixel(withImage));
